@@ -137,13 +137,20 @@ public class MMDPhotoFrame_DisplayCreation extends Activity {
     }
 
     public void shareImage() {
+        shareImage(this, bit);
+    }
+
+    /**
+     * Also used by MMDPhotoFrame_ShareImage for the picture just saved.
+     */
+    public static void shareImage(Activity activity, Bitmap bit) {
         Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("image/*");
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         bit.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
         try {
             // The name is fixed, so each share overwrites the previous temporary file.
-            File f = new File(getExternalCacheDir(), "temporary_file.png");
+            File f = new File(activity.getExternalCacheDir(), "temporary_file.png");
             FileOutputStream ostream = new FileOutputStream(f);
             bit.compress(Bitmap.CompressFormat.PNG, 100, ostream);
             ostream.flush();
@@ -153,12 +160,12 @@ public class MMDPhotoFrame_DisplayCreation extends Activity {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f));
             intent.setType("image/png");
-            intent.putExtra(Intent.EXTRA_TITLE, getString(R.string.app_name));
-            intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
+            intent.putExtra(Intent.EXTRA_TITLE, activity.getString(R.string.app_name));
+            intent.putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.app_name));
             // The share text is the app name plus its store link, e.g. "…details?id=" followed by
             // this package name.
-            intent.putExtra(Intent.EXTRA_TEXT, getString(R.string.app_name) + "\n" + "https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName());
-            startActivity(Intent.createChooser(intent, "Share image via"));
+            intent.putExtra(Intent.EXTRA_TEXT, activity.getString(R.string.app_name) + "\n" + "https://play.google.com/store/apps/details?id=" + activity.getApplicationContext().getPackageName());
+            activity.startActivity(Intent.createChooser(intent, "Share image via"));
         } catch (Exception e) {
             e.printStackTrace();
         }
