@@ -73,7 +73,7 @@ public class MMDPhotoFrame_Text extends Activity {
                     Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
                     paint.setTypeface(font);
                     paint.setTextSize(60);
-                    paint.setColor(Color.BLACK);
+                    paint.setColor(Color.RED);
                     Paint.FontMetricsInt metrics = paint.getFontMetricsInt();
                     Bitmap bmp = Bitmap.createBitmap((int) Math.ceil(paint.measureText(text)), metrics.descent - metrics.ascent, Bitmap.Config.ARGB_8888);
                     new Canvas(bmp).drawText(text, 0, -metrics.ascent, paint);
