@@ -147,14 +147,14 @@ public class MMDPhotoFrame_DisplayCreation extends Activity {
         Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("image/*");
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        bit.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
         try {
+            bit.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
             // The name is fixed, so each share overwrites the previous temporary file.
             File f = new File(activity.getExternalCacheDir(), "temporary_file.png");
-            FileOutputStream ostream = new FileOutputStream(f);
-            bit.compress(Bitmap.CompressFormat.PNG, 100, ostream);
-            ostream.flush();
-            ostream.close();
+            try (FileOutputStream ostream = new FileOutputStream(f)) {
+                bit.compress(Bitmap.CompressFormat.PNG, 100, ostream);
+                ostream.flush();
+            }
             f.setReadable(true, false);
             final Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -168,6 +168,7 @@ public class MMDPhotoFrame_DisplayCreation extends Activity {
             activity.startActivity(Intent.createChooser(intent, "Share image via"));
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(activity, "Failed!", Toast.LENGTH_SHORT).show();
         }
     }
     @Override

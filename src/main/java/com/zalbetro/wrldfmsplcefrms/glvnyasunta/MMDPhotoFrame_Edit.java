@@ -77,8 +77,8 @@ public class MMDPhotoFrame_Edit extends Activity {
     int flag = 1;
     List<ImageView> myview = new ArrayList<>();
     /**
-     * Set to 1 once a camera or gallery source is picked. Save treats both at 0 as "no image". As
-     * statics they keep their value across instances in the process.
+     * Set to 1 once a camera or gallery photo comes back. Save treats both at 0 as "no image". Each
+     * new editor starts them at 0.
      */
     public static int camera_val = 0;
     public static int gallery_val = 0;
@@ -106,6 +106,9 @@ public class MMDPhotoFrame_Edit extends Activity {
         MobileAds.initialize(this,getResources().getString(R.string.appId));
         MobileAds.setAppVolume(0.5f);
         AdMobFull();
+
+        camera_val = 0;
+        gallery_val = 0;
 
         pref = getApplicationContext().getSharedPreferences("MyPref", 0);
         editor = pref.edit();
@@ -178,10 +181,10 @@ public class MMDPhotoFrame_Edit extends Activity {
         findViewById(R.id.save).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                save();
                 if(camera_val == 0&& gallery_val == 0){
                     Toast.makeText(getApplicationContext(),"Please select image",Toast.LENGTH_SHORT).show();
                 }else{
+                    save();
                     // The interstitial's onAdClosed opens ShareImage. Without a loaded ad,
                     // ShareImage opens directly.
                     if (mInterstitialAd.isLoaded() && mInterstitialAd != null) {
@@ -216,7 +219,6 @@ public class MMDPhotoFrame_Edit extends Activity {
             @Override
             public void onClick(View v) {
                 if (checkPermission()){
-                    camera_val = 1;
                     // The name is fixed, so every capture overwrites Pictures/Image.jpg.
                     potoimge = "Image.jpg";
                     theimgstore = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
@@ -241,7 +243,6 @@ public class MMDPhotoFrame_Edit extends Activity {
             public void onClick(View v) {
 
                 if (checkPermission()){
-                    gallery_val = 1;
                     Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     // GALLERY is 0, the request code checked in onActivityResult.
                     startActivityForResult(intent, GALLERY);
@@ -346,9 +347,7 @@ public class MMDPhotoFrame_Edit extends Activity {
         String xyz = "Image" + System.currentTimeMillis() + ".jpg";
         file = new File(dir, xyz);
         String absolutePath = file.getAbsolutePath();
-        try {
-            OutputStream fout = null;
-            fout = new FileOutputStream(file);
+        try (OutputStream fout = new FileOutputStream(file)) {
             // JPEG at quality 90, matching the .jpg name.
             bmp.compress(Bitmap.CompressFormat.JPEG, 90, fout);
             fout.flush();
@@ -362,7 +361,7 @@ public class MMDPhotoFrame_Edit extends Activity {
                     .getContentResolver()
                     .notifyChange(Uri.parse("file://" + file.getPath()), null);
         } catch (Exception e) {
-
+            Toast.makeText(getApplicationContext(), "Image not saved", Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -430,6 +429,7 @@ public class MMDPhotoFrame_Edit extends Activity {
                         Uri contentURI = data.getData();
                         try {
                             bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), contentURI);
+                            gallery_val = 1;
 
                             // Scales to 512 px wide and keeps the aspect ratio. For example,
                             // 1024×768 gives 512 × 768·(512/1024) = 512×384.
@@ -453,6 +453,7 @@ public class MMDPhotoFrame_Edit extends Activity {
                      File filecompress = new File(theimgpath);
                     if (filecompress.exists()) {
 
+                        camera_val = 1;
                         bitmap = BitmapFactory.decodeFile(filecompress.getAbsolutePath());
 
                         double newWidth = 512;

@@ -274,17 +274,17 @@ public class MMDPhotoFrame_EditTest {
         MMDPhotoFrame_Edit.camera_val = 0;
         MMDPhotoFrame_Edit.gallery_val = 0;
         MMDPhotoFrame_Edit edit = edit(2);
+        File folder = new File(Environment.getExternalStorageDirectory(), MMDPhotoFrame_AdsManager.folder_name);
         edit.findViewById(R.id.save).performClick();
         assertEquals("Please select image", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(edit).getNextStartedActivity());
+        assertFalse(folder.exists());
 
         Bitmap green = Bitmap.createBitmap(512, 512, Bitmap.Config.ARGB_8888);
         green.eraseColor(Color.GREEN);
         MMDPhotoFrame_Crop crop = takePhoto(edit, green);
         crop.findViewById(R.id.done).performClick();
         back(edit, crop);
-        File folder = new File(Environment.getExternalStorageDirectory(), MMDPhotoFrame_AdsManager.folder_name);
-        for (File old : folder.listFiles()) old.delete();
         edit.findViewById(R.id.save).performClick();
 
         File[] saved = folder.listFiles();
@@ -295,5 +295,11 @@ public class MMDPhotoFrame_EditTest {
         assertTrue(Color.blue(frame) > 150 && Color.red(frame) < 60);
         assertTrue(Color.green(photo) > 200 && Color.red(photo) < 50 && Color.blue(photo) < 50);
         assertEquals(MMDPhotoFrame_ShareImage.class.getName(), shadowOf(edit).getNextStartedActivity().getComponent().getClassName());
+
+        saved[0].delete();
+        folder.delete();
+        folder.createNewFile();
+        edit.findViewById(R.id.save).performClick();
+        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -108,6 +108,11 @@ public class MMDPhotoFrame_FramesTest {
         assertTrue(saved[0].exists());
         assertEquals("File Deleted", ShadowToast.getTextOfLatestToast());
         assertEquals(MMDPhotoFrame_MyCreation.class.getName(), started(display));
+
+        new FileOutputStream(saved[0]).close();
+        display = Robolectric.buildActivity(MMDPhotoFrame_DisplayCreation.class, intent.putExtra("POS", 0)).setup().get();
+        display.findViewById(R.id.share).performClick();
+        assertEquals("Failed!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
