@@ -60,15 +60,15 @@ public class MMDPhotoFrame_Edit extends Activity {
     SharedPreferences pref;
     SharedPreferences.Editor editor;
 
-    String potoimge;
+    String imageName;
 
 
-    File theimgstore;
-    Uri theoutptfileuri;
+    File picturesDir;
+    Uri outputFileUri;
     File file;
-    Dialog FilterDialog;
+    Dialog cameraGalleryDialog;
     HorizontalScrollView h1;
-    private String theimgpath="";
+    private String imagePath="";
 
     private int position = 0;
 
@@ -208,29 +208,29 @@ public class MMDPhotoFrame_Edit extends Activity {
         ImageView gallery = (ImageView) view.findViewById(R.id.gallery);
 
 
-        FilterDialog = new Dialog(this, R.style.MaterialDialogSheet);
-        FilterDialog.setContentView(view);
-        FilterDialog.setCancelable(true);
-        FilterDialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        FilterDialog.getWindow().setGravity(Gravity.CENTER);
-        FilterDialog.show();
+        cameraGalleryDialog = new Dialog(this, R.style.MaterialDialogSheet);
+        cameraGalleryDialog.setContentView(view);
+        cameraGalleryDialog.setCancelable(true);
+        cameraGalleryDialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        cameraGalleryDialog.getWindow().setGravity(Gravity.CENTER);
+        cameraGalleryDialog.show();
 
         camera.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (checkPermission()){
                     // The name is fixed, so every capture overwrites Pictures/Image.jpg.
-                    potoimge = "Image.jpg";
-                    theimgstore = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-                    theimgpath = theimgstore.getAbsolutePath() + "/" + potoimge;
-                    file = new File(theimgpath);
-                    theoutptfileuri = Uri.fromFile(file);
-                    Intent imageupload = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                    imageName = "Image.jpg";
+                    picturesDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+                    imagePath = picturesDir.getAbsolutePath() + "/" + imageName;
+                    file = new File(imagePath);
+                    outputFileUri = Uri.fromFile(file);
+                    Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     // The camera writes the full image to this file. onActivityResult then decodes
-                    // theimgpath rather than the returned intent.
-                    imageupload.putExtra(MediaStore.EXTRA_OUTPUT, theoutptfileuri);
-                    startActivityForResult(imageupload, 2);
-                    FilterDialog.dismiss();
+                    // imagePath rather than the returned intent.
+                    captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, outputFileUri);
+                    startActivityForResult(captureIntent, 2);
+                    cameraGalleryDialog.dismiss();
                 }else {
                     requestPermission();
                 }
@@ -246,7 +246,7 @@ public class MMDPhotoFrame_Edit extends Activity {
                     Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     // GALLERY is 0, the request code checked in onActivityResult.
                     startActivityForResult(intent, GALLERY);
-                    FilterDialog.dismiss();
+                    cameraGalleryDialog.dismiss();
                 }else {
                     requestPermission();
                 }
@@ -283,9 +283,9 @@ public class MMDPhotoFrame_Edit extends Activity {
                     boolean cameraAccepted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
                     // Indices follow the order in requestPermission: 0 is camera, 1 is write
                     // storage.
-                    boolean readExternalFile = grantResults[1] == PackageManager.PERMISSION_GRANTED;
+                    boolean storageAccepted = grantResults[1] == PackageManager.PERMISSION_GRANTED;
 
-                    if (!cameraAccepted || !readExternalFile) {
+                    if (!cameraAccepted || !storageAccepted) {
                         // Runtime permissions exist only from API 23, so the settings dialog is
                         // offered only there.
                         if (Build.VERSION.SDK_INT >= 23) {
@@ -332,20 +332,20 @@ public class MMDPhotoFrame_Edit extends Activity {
         layout_save.buildDrawingCache(true);
         bitmap_save = Bitmap.createBitmap(layout_save.getDrawingCache());
         layout_save.setDrawingCacheEnabled(false);
-        myImage(bitmap_save);
+        saveImage(bitmap_save);
 
     }
 
-    private void myImage(Bitmap bmp) {
+    private void saveImage(Bitmap bmp) {
         // The external storage root. The image folder is created under it if absent.
-        String iCurrentDateTime = Environment.getExternalStorageDirectory().toString();
-        File dir = new File(iCurrentDateTime + "/" + adsManager.folder_name);
+        String storageRoot = Environment.getExternalStorageDirectory().toString();
+        File dir = new File(storageRoot + "/" + adsManager.folder_name);
         if (!dir.exists())
             dir.mkdir();
         // Timestamp names keep saves from overwriting each other unless two fall in the same
         // millisecond.
-        String xyz = "Image" + System.currentTimeMillis() + ".jpg";
-        file = new File(dir, xyz);
+        String fileName = "Image" + System.currentTimeMillis() + ".jpg";
+        file = new File(dir, fileName);
         String absolutePath = file.getAbsolutePath();
         try (OutputStream fout = new FileOutputStream(file)) {
             // JPEG at quality 90, matching the .jpg name.
@@ -396,14 +396,14 @@ public class MMDPhotoFrame_Edit extends Activity {
         // pop both.
         if (resultCode == 1) {
             if (MMDPhotoFrame_Text.bmps.size() > 0){
-                int flag = MMDPhotoFrame_Text.bmps.size() - 1;
+                int last = MMDPhotoFrame_Text.bmps.size() - 1;
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 params.addRule(RelativeLayout.CENTER_IN_PARENT);
                 ImageView iv = new ImageView(this);
                 iv.setLayoutParams(params);
                 iv.setMaxHeight(50);
                 iv.setMaxWidth(50);
-                iv.setImageBitmap(MMDPhotoFrame_Text.bmps.get(flag));
+                iv.setImageBitmap(MMDPhotoFrame_Text.bmps.get(last));
                 textadd.addView(iv);
                 textViews.add(iv);
                 iv.setOnTouchListener(new MMDPhotoFrame_MultiTouchListener());
@@ -450,11 +450,11 @@ public class MMDPhotoFrame_Edit extends Activity {
                 if (requestCode == 2) {
 
                      // The capture is read from the path fixed when the camera was launched.
-                     File filecompress = new File(theimgpath);
-                    if (filecompress.exists()) {
+                     File capturedFile = new File(imagePath);
+                    if (capturedFile.exists()) {
 
                         camera_val = 1;
-                        bitmap = BitmapFactory.decodeFile(filecompress.getAbsolutePath());
+                        bitmap = BitmapFactory.decodeFile(capturedFile.getAbsolutePath());
 
                         double newWidth = 512;
                         double ratio = bitmap.getHeight() * (newWidth / bitmap.getWidth());
