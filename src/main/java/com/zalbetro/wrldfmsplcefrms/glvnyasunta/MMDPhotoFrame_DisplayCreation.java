@@ -144,8 +144,6 @@ public class MMDPhotoFrame_DisplayCreation extends Activity {
      * Also used by MMDPhotoFrame_ShareImage for the picture just saved.
      */
     public static void shareImage(Activity activity, Bitmap bit) {
-        Intent share = new Intent(Intent.ACTION_SEND);
-        share.setType("image/*");
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try {
             bit.compress(Bitmap.CompressFormat.JPEG, 100, bytes);

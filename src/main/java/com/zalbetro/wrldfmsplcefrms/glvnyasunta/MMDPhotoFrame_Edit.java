@@ -204,8 +204,8 @@ public class MMDPhotoFrame_Edit extends Activity {
     public void gotoCameraGallery() {
         View view = getLayoutInflater().inflate(R.layout.cameragallery, null);
 
-        ImageView camera = (ImageView) view.findViewById(R.id.camera);
-        ImageView gallery = (ImageView) view.findViewById(R.id.gallery);
+        ImageView camera = view.findViewById(R.id.camera);
+        ImageView gallery = view.findViewById(R.id.gallery);
 
 
         cameraGalleryDialog = new Dialog(this, R.style.MaterialDialogSheet);
@@ -346,7 +346,6 @@ public class MMDPhotoFrame_Edit extends Activity {
         // millisecond.
         String fileName = "Image" + System.currentTimeMillis() + ".jpg";
         file = new File(dir, fileName);
-        String absolutePath = file.getAbsolutePath();
         try (OutputStream fout = new FileOutputStream(file)) {
             // JPEG at quality 90, matching the .jpg name.
             bmp.compress(Bitmap.CompressFormat.JPEG, 90, fout);
