@@ -1,6 +1,7 @@
 package com.zalbetro.wrldfmsplcefrms.glvnyasunta;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -29,26 +30,26 @@ public class MMDPhotoFrame_AdsManager {
 
     public void firstshare(Activity activity, String shar, Boolean bool)
     {
-        SharedPreferences preferences = activity.getSharedPreferences("weipref", 0);
+        SharedPreferences preferences = activity.getSharedPreferences("weipref", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = preferences.edit();
         edit.putBoolean(shar, bool);
         edit.commit();
     }
 
     public Boolean lastshare(Activity activity, String prefname){
-        SharedPreferences prefs = activity.getSharedPreferences("weipref", 0);
+        SharedPreferences prefs = activity.getSharedPreferences("weipref", Context.MODE_PRIVATE);
 
         // A key that was never written reads as true.
         return prefs.getBoolean(prefname,true);
     }
     public void sharedPreferenceAcepting(Activity activity, String prefname, int no) {
-        SharedPreferences prefs = activity.getSharedPreferences("MyPref", 0);
+        SharedPreferences prefs = activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = prefs.edit();
         edit.putInt(prefname, no);
         edit.commit();
     }
     public int sharedPreferenceReturning(Activity activity,String prefname){
-        SharedPreferences prefs = activity.getSharedPreferences("MyPref", 0);
+        SharedPreferences prefs = activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         // A key that was never written reads as 0. For "positionValue" that selects frames[0].
         return prefs.getInt(prefname, 0);
     }

@@ -110,7 +110,7 @@ public class MMDPhotoFrame_Edit extends Activity {
         camera_val = 0;
         gallery_val = 0;
 
-        pref = getApplicationContext().getSharedPreferences("MyPref", 0);
+        pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         editor = pref.edit();
 
         // Frame index stored under "positionValue", 0 if absent. It indexes
@@ -288,7 +288,7 @@ public class MMDPhotoFrame_Edit extends Activity {
                     if (!cameraAccepted || !storageAccepted) {
                         // Runtime permissions exist only from API 23, so the settings dialog is
                         // offered only there.
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             showSettingsDialog();
                         }
                     }
