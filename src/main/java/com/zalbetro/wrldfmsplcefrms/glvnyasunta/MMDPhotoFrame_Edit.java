@@ -419,10 +419,6 @@ public class MMDPhotoFrame_Edit extends Activity {
 
 
             if (resultCode == RESULT_OK) {
-                if (resultCode == RESULT_CANCELED) {
-                    return;
-                }
-
                 if (requestCode == GALLERY) {
                     if (data != null) {
                         Uri contentURI = data.getData();
@@ -496,8 +492,6 @@ public class MMDPhotoFrame_Edit extends Activity {
             textViews.get(textViews.size() - 1).setVisibility(View.GONE);
             textViews.remove(textViews.size() - 1);
             MMDPhotoFrame_Text.bmps.remove(MMDPhotoFrame_Text.bmps.size() - 1);
-        } else {
-            textViews.size();
         }
 
     }
