@@ -40,7 +40,7 @@ import java.io.FileOutputStream;
 import java.util.List;
 
 /**
- * Jobs 2 to 12: the editor as the launcher opens it, and the screens it starts.
+ * The editor as the launcher opens it, and the screens it starts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MMDPhotoFrame_EditTest {

@@ -29,7 +29,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Jobs 1 and 13 to 18: the launcher, the saved pictures, sharing them, and the helpers.
+ * The launcher, the saved pictures, sharing them, and the helpers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MMDPhotoFrame_FramesTest {
